@@ -23,7 +23,6 @@ import com.belsario.business.calender.R;
 import com.belsario.business.calender.controller.CalenderFun;
 import com.belsario.business.calender.data.IEvent;
 import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
-import com.belsario.core.util.DateParser;
 import com.belsario.core.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -262,9 +261,9 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 		final Calendar calendar = Calendar.getInstance();
 		if(!TextUtils.isEmpty(selectTime)){
 			if ((Integer) v.getTag() == TAG_STARTTIME) {
-				calendar.setTime(DateParser.parse(tv_startTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
+				calendar.setTime(DateUtils.StringToDate(tv_startTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
 			}else if ((Integer) v.getTag() == TAG_ENDTIME){
-				calendar.setTime(DateParser.parse(tv_endTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
+				calendar.setTime(DateUtils.StringToDate(tv_endTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
 			}
 		}
 		String str = formater.format(calendar.getTime()).trim();

@@ -88,9 +88,9 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 
 	public void reLoad(ViewGroup view, int offset) {
 		final Calendar calendar = Calendar.getInstance();
-		// DAY_OF_WEEK is 2 on Monday, so this steps back to Monday. On Sunday (1) it steps one day
-		// forward.
-		calendar.add(Calendar.DATE, -(calendar.get(Calendar.DAY_OF_WEEK) - 2));
+		// DAY_OF_WEEK is 2 on Monday, so this steps back to Monday. On Sunday (1) it steps six days
+		// back, to the Monday of the week that Sunday ends.
+		calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		// Offset 4801 moves 7 days forward and offset 4799 moves 7 days back from this week's
 		// start.
 		calendar.add(Calendar.DATE, -(getCount()/2 - offset) * 7);
