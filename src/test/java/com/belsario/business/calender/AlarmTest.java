@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,6 +96,12 @@ public class AlarmTest {
 		AlarmManagers.register(context, "2031-03-05 09:00:00", 2, 2, 1);
 		screen = ring();
 		screen.noLongerNotify(null);
+		assertEquals(0, notifications.size());
+		assertTrue(screen.isFinishing());
+
+		AlarmManagers.register(context, "2031-03-05 09:00:00", 2, 2, 1);
+		screen = ring();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(0, notifications.size());
 		assertTrue(screen.isFinishing());
 	}
