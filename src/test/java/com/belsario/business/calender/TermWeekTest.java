@@ -148,11 +148,14 @@ public class TermWeekTest implements TermWeekInterface {
 		ArrayList<TermWeek> terms = new ArrayList<TermWeek>();
 		terms.add(term("20262"));
 		teamWeeks.setTeamWeeks(terms);
+		assertEquals("", teamWeeks.getSchoolWeek("2026-08-30"));
+		assertEquals("2026学年\n第2学期 第1周", teamWeeks.getSchoolWeek("2026-08-31"));
 		assertEquals("2026学年\n第2学期 第1周", teamWeeks.getSchoolWeek("2026-09-06"));
 		assertEquals("2026学年\n第2学期 第2周", teamWeeks.getSchoolWeek("2026-09-07"));
 		assertEquals("2026学年\n第2学期 第2周", teamWeeks.getSchoolWeek("2026-09-13"));
 		assertEquals("2026学年\n第2学期 第16周", teamWeeks.getSchoolWeek("2026-12-16"));
-		assertEquals("", teamWeeks.getSchoolWeek("2027-02-01"));
+		assertEquals("2026学年\n第2学期 第21周", teamWeeks.getSchoolWeek("2027-01-24"));
+		assertEquals("", teamWeeks.getSchoolWeek("2027-01-25"));
 		terms.set(0, term("2026-02"));
 		assertEquals("2026学年\n第2学期 第3周", teamWeeks.getSchoolWeek("2026-09-15"));
 	}

@@ -53,9 +53,9 @@ public class TeamWeeks {
 					Date d_xqstart = DateUtils.StringToDate(xqstart, "yyyy-MM-dd");
 					Date d_xqend = DateUtils.StringToDate(xqend, "yyyy-MM-dd");
 					
-					// Both bounds are exclusive: the term's start and end dates are taken at
-					// midnight, and only dates strictly between them match.
-					if (d_xqstart.before(curdate) && curdate.before(d_xqend)) {
+					// Both bounds are inclusive: the term's start and end dates are taken at
+					// midnight, and the first and last day of the term match too.
+					if (!curdate.before(d_xqstart) && !curdate.after(d_xqend)) {
 						Calendar cals = new GregorianCalendar();
 						Calendar lcal = Calendar.getInstance();
 						lcal.setFirstDayOfWeek(Calendar.MONDAY);
