@@ -49,12 +49,16 @@ public class AlarmTest {
 		return DateUtils.StringToDate(time, "yyyy-MM-dd HH:mm:ss").getTime();
 	}
 
-	/** Saves an event on the add screen with the default reminder (10 minutes early) and the given repeat. */
+	/**
+	 * Saves an event on the add screen with the default reminder (10 minutes early) and the given repeat,
+	 * after another event with the same start that is never reminded.
+	 */
 	private AddEventDayActivity save(int repeatPosition) {
 		Intent intent = new Intent(context, AddEventDayActivity.class).putExtra("selectTime", "2031-03-05");
 		AddEventDayActivity add = Robolectric.buildActivity(AddEventDayActivity.class, intent).setup().get();
 		((EditText) add.findViewById(R.id.et_event_name)).setText("meeting");
 		EventScreensTest.choose(add, R.id.reuptype, repeatPosition);
+		add.insertEvent(EventScreensTest.event(EventScreensTest.row(add, R.id.starttime).getText().toString(), "other", 5, 1));
 		add.makeSure(null);
 		return add;
 	}
@@ -74,9 +78,10 @@ public class AlarmTest {
 		AddEventDayActivity add = save(1);
 		String start = EventScreensTest.row(add, R.id.starttime).getText().toString();
 		assertEquals(millis(start) - 10 * 60 * 1000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
-		assertEquals(1, notifications.size());
+		assertEquals(0, notifications.size());
 
 		MyAlarm screen = ring();
+		assertEquals(1, notifications.size());
 		assertEquals("meeting", ((TextView) screen.findViewById(R.id.alarm_tv_content)).getText().toString());
 		long before = System.currentTimeMillis();
 		screen.cancle(null);

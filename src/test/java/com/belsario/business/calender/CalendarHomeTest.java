@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarHomeTest {
 	private CalenderOoActivity activity;
+	private ActivityController<CalenderOoActivity> controller;
 	/** this week's Monday..Sunday index of today, another day with two events, a day with none */
 	private int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 	private String todayTag = day(today), busy = day((today + 1) % 7), free = day((today + 2) % 7);
@@ -53,7 +55,7 @@ public class CalendarHomeTest {
 	@Before
 	public void launch() {
 		CalendarBaseAdpter.xqStartTime = CalendarBaseAdpter.xqEndTime = "";
-		ActivityController<CalenderOoActivity> controller = Robolectric.buildActivity(CalenderOoActivity.class).create();
+		controller = Robolectric.buildActivity(CalenderOoActivity.class).create();
 		activity = controller.get();
 		insert(todayTag + " 08:00:00", "today's");
 		insert(busy + " 09:00:00", "first");
@@ -84,6 +86,24 @@ public class CalendarHomeTest {
 		assertEquals(View.VISIBLE, cell(busy).findViewById(R.id.imv_point).getVisibility());
 		assertEquals(View.INVISIBLE, cell(free).findViewById(R.id.imv_point).getVisibility());
 		assertEquals(1, dayList().getAdapter().getCount());
+	}
+
+	@Test
+	public void returningToTheScreenKeepsOneCalendar() {
+		controller.pause().stop().restart().start().resume();
+		idle(0);
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void todaysDotIsDrawnWhileAnotherDayIsSelected() {
+		cell(busy).performClick();
+		idle(200);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_week);
+		pager.setCurrentItem(pager.getCurrentItem() + 3, false);
+		pager.setCurrentItem(pager.getCurrentItem() - 3, false);
+		idle(0);
+		assertEquals(View.VISIBLE, cell(todayTag).findViewById(R.id.imv_point).getVisibility());
 	}
 
 	@Test

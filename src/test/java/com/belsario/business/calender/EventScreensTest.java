@@ -112,6 +112,15 @@ public class EventScreensTest {
 	}
 
 	@Test
+	public void confirmingTheReopenedStartDialogKeepsTheChosenTime() {
+		AddEventDayActivity add = Robolectric.buildActivity(AddEventDayActivity.class).setup().get();
+		pick(add, R.id.starttime, 2031, 3, 5, 9, 30);
+		row(add, R.id.starttime).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertEquals("2031-03-05 09:30:00", row(add, R.id.starttime).getText().toString());
+	}
+
+	@Test
 	public void listsEventsNewestFirstWithOneHeaderPerMonth() {
 		CalenderOoActivity home = Robolectric.buildActivity(CalenderOoActivity.class).setup().get();
 		home.insertEvent(event("2031-03-05 09:00:00", "march 5", 2, 1));

@@ -163,7 +163,7 @@ public class TermWeekTest implements TermWeekInterface {
 	@Test
 	public void theParserTakesEmptyAndBrokenAnswers() {
 		assertNull(TermWeek.parser(""));
-		assertEquals(0, TermWeek.parser("<root><ScalendarEntity><code>2026-1").size());
+		assertNull(TermWeek.parser("<root><ScalendarEntity><code>2026-1"));
 		assertEquals(0, TermWeek.parser("<root></root>").size());
 	}
 }

@@ -68,10 +68,6 @@ public class AlarmManagers {
 		// Example: event at 09:00 with reupTime 2 gives an alarm at 08:50.
 		calendar.add(Calendar.MINUTE, -alarm_time);
 		if (alarm_time > -1 && mCurrentTime < calendar.getTimeInMillis()) {// 需要提醒且提醒时间未过
-			// The notification is posted now, at registration; only the broadcast waits for the
-			// alarm time.
-			NotificationManage.setUpNotication(context, id);
-
 			// From API 19, set() may be deferred by the system, so setExact keeps the exact time.
 			if (Build.VERSION.SDK_INT >= 19) {
 				am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);// 准确执行设定时间的广播

@@ -43,13 +43,15 @@ public class CalenderFun extends FragmentActivity {
 	 * 
 	 * @param values
 	 *            待插入的数据封装成ContentValues类型
+	 * @return 新行的id（id列是自增主键，与rowid相同）
 	 */
-	public void insertEvent(ContentValues values) {
+	public long insertEvent(ContentValues values) {
 		// Each operation opens and closes its own database connection.
 		CalenderDbHelper helper = new CalenderDbHelper(this, DB_NAME, null, DB_VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.insert(TABLE_NAME, null, values);
+		long id = db.insert(TABLE_NAME, null, values);
 		db.close();
+		return id;
 	}
 
 	/**
@@ -103,6 +105,7 @@ public class CalenderFun extends FragmentActivity {
 			IEvent event = new IEvent(_id, _startdate, _enddate, _event, _retime, _retype);
 			list.add(event);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -137,6 +140,7 @@ public class CalenderFun extends FragmentActivity {
 			IEvent event = new IEvent(_id, _startdate, _enddate, _event, _retime, _retype);
 			list.add(event);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}

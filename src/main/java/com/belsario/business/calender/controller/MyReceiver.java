@@ -13,6 +13,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The reminder's notification is posted when the alarm fires; the alarm screen clears it.
+		NotificationManage.setUpNotication(context, intent.getIntExtra("_id", -1));
 		Intent alarm = new Intent(context, MyAlarm.class);
 		// A receiver has no task of its own, so the alarm screen starts a new one.
 		alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -66,7 +66,7 @@ public class TeamWeeks {
 						// 从学期开始日起逐日向后查找，找到第二周的第一天
 						while (k < 8) {
 							lcal.add(Calendar.DATE, 1);
-							if (lcal.get(Calendar.WEEK_OF_YEAR) > dateweek) {
+							if (lcal.get(Calendar.WEEK_OF_YEAR) != dateweek) {
 								break;
 							}
 							k++;

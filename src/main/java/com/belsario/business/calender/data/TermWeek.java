@@ -114,10 +114,10 @@ public class TermWeek {
 	 * 
 	 * @param res
 	 *            返回的XML
-	 * @return 空字符串时返回null
+	 * @return 空字符串或解析失败时返回null
 	 */
 	public static ArrayList<TermWeek> parser(String res) {
-		// An empty string returns null. A null res fails inside the try and returns an empty list.
+		// An empty string returns null. A null res fails inside the try and returns null too.
 		if ("".equals(res)) {
 			return null;
 		}
@@ -186,8 +186,9 @@ public class TermWeek {
 			}
 
 		} catch (Exception e) {
-			// Any error is printed, and the terms parsed before it are still returned.
+			// Any error is printed, and null tells the caller that the answer was not read.
 			e.printStackTrace();
+			return null;
 		}
 		return termweeklist;
 	}

@@ -173,15 +173,14 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 			values.put("event", et.getText().toString());
 			values.put("retime",retime);
 			values.put("retype",retype);
+			int id = upGradID;
 			if (upGradID>-1) {
 				updateEvent(values, upGradID);
 			}else{
-				insertEvent(values);
+				id = (int) insertEvent(values);
 			}
 			//添加提醒
-			ArrayList<IEvent> events = query("startdate = ?", new String[]{values.getAsString("startdate")});
-			IEvent event = events.get(0);
-			addReminder(values.getAsString("startdate"), retime, retype,event.getId());
+			addReminder(values.getAsString("startdate"), retime, retype,id);
 			LogUtil.log("AddEventDayActivity", "an event inserted into table****");
 			finish();
 		}
@@ -256,15 +255,13 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 	}
 	@Override
 	public void onClick(View v) {
-		// This defaults to now. When a date came from the calendar, the tapped field's text is
-		// parsed instead.
+		// The tapped field's text is parsed: the current time, the date from the calendar, or the
+		// time confirmed last.
 		final Calendar calendar = Calendar.getInstance();
-		if(!TextUtils.isEmpty(selectTime)){
-			if ((Integer) v.getTag() == TAG_STARTTIME) {
-				calendar.setTime(DateUtils.StringToDate(tv_startTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
-			}else if ((Integer) v.getTag() == TAG_ENDTIME){
-				calendar.setTime(DateUtils.StringToDate(tv_endTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
-			}
+		if ((Integer) v.getTag() == TAG_STARTTIME) {
+			calendar.setTime(DateUtils.StringToDate(tv_startTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
+		}else if ((Integer) v.getTag() == TAG_ENDTIME){
+			calendar.setTime(DateUtils.StringToDate(tv_endTime_value.getText().toString(), "yyyy-MM-dd HH:mm:ss"));
 		}
 		String str = formater.format(calendar.getTime()).trim();
 

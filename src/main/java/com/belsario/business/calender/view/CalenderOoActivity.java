@@ -39,8 +39,8 @@ public class CalenderOoActivity extends CalenderFun {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, so events saved elsewhere appear on return. Each run adds a
-		// fresh fragment.
+		// This runs on every resume, so events saved elsewhere appear on return. Each run replaces
+		// the fragment with a fresh one.
 		ArrayList<IEvent> events = query(null, null);
 		myCalenderFragment = new MyCalendarFragment(new Handler(){
 			@Override
@@ -54,17 +54,17 @@ public class CalenderOoActivity extends CalenderFun {
 			public void queryEvent(EventListAdapter adapter,String time) {
 				//两个时间-->
 				Calendar calendar = Calendar.getInstance();
-				// The range runs from the selected time to one day later, e.g. 00:00 to 00:00 the
-				// next day. BETWEEN is inclusive, so an event starting exactly at the upper bound
-				// also matches.
+				// The range runs from the selected day's 00:00:00 to its 23:59:59. BETWEEN is
+				// inclusive, so the upper bound stops a second before the next day.
 				calendar.setTime(DateUtils.stringToDate(time));
 				calendar.add(Calendar.DATE, 1);
+				calendar.add(Calendar.SECOND, -1);
 				
-				ArrayList<IEvent> events = query("startdate between datetime (?) and datetime (?)", new String[]{time,DateUtils.getTagTimeStr(calendar)});
+				ArrayList<IEvent> events = query("startdate between datetime (?) and datetime (?)", new String[]{time,DateUtils.getFullTimeStr(calendar)});
 				adapter.upGradeDataList(events);
 			}
 		});
-		getSupportFragmentManager().beginTransaction().add(R.id.re_cotent, myCalenderFragment).show(myCalenderFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.re_cotent, myCalenderFragment).show(myCalenderFragment).commit();
 	}
 
 	public void backView(View view){

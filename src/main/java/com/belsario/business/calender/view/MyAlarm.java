@@ -139,4 +139,13 @@ public class MyAlarm extends CalenderFun {
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stopping leaves the player's native resources held; they go with the screen.
+        if (player != null) {
+            player.release();
+        }
+    }
 }

@@ -123,13 +123,13 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 					}
 
 					localSelectTime = childAt.getTag().toString();
-					// After render, calendar sits seven days past the first cell. Going back seven
-					// days lets the delayed render redraw the same week with the new selection.
-					calendar.add(Calendar.DATE, -7);
+					// After render, calendar sits seven days past the first cell. The delayed render
+					// goes back seven days first, so it redraws the same week with the new selection.
 					if (handler != null) {
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								calendar.add(Calendar.DATE, -7);
 								render(group, calendar);
 								is = false;
 							}
@@ -144,11 +144,6 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 						text_black);
 				((TextView) childAt.findViewById(R.id.nongli))
 						.setTextColor(last_msg_tv_color);
-				if (!selectTime.equals(strToDay)) {
-					// Advance before continue so the seven cells stay in step with their dates.
-					calendar.add(Calendar.DATE, +1);
-					continue;
-				}
 			} else {
 				childAt.findViewById(R.id.cal_container).setBackgroundResource(
 						white);
@@ -164,7 +159,7 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 						text_white);
 				((TextView) childAt.findViewById(R.id.nongli))
 						.setTextColor(text_white);
-            } else {
+            } else if (!strToDay.equals(DateUtils.getTagTimeStr(calendar))) {// 当天保留当天的样式
                 childAt.findViewById(R.id.cal_container).setBackgroundResource(
                         white);
                 ((TextView) childAt.findViewById(R.id.gongli)).setTextColor(
