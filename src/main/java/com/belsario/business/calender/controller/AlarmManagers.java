@@ -69,7 +69,7 @@ public class AlarmManagers {
 		calendar.add(Calendar.MINUTE, -alarm_time);
 		if (alarm_time > -1 && mCurrentTime < calendar.getTimeInMillis()) {// 需要提醒且提醒时间未过
 			// From API 19, set() may be deferred by the system, so setExact keeps the exact time.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);// 准确执行设定时间的广播
 			} else {
 				// 设置定时任务，AlarmManager.RTC_WAKEUP表示系统休眠的时候也执行定时任务；AlarmManager.ELAPSED_REALTIME

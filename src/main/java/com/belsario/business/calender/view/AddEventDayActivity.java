@@ -288,7 +288,7 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 				TimePicker tp = (TimePicker) startDialog.findViewById(R.id.timepicker);
 				tp.setOnTimeChangedListener(this);
 				DatePicker dp = (DatePicker) startDialog.findViewById(R.id.datepicker);
-				dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONDAY),calendar.get(Calendar.DATE), this);
+				dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE), this);
 				Button sure = (Button) startDialog.findViewById(R.id.btn_sure);
 				Button cancle = (Button) startDialog.findViewById(R.id.btn_cancle);
 				sure.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 				TimePicker tp = (TimePicker) endDialog.findViewById(R.id.timepicker);
 				tp.setOnTimeChangedListener(this);
 				DatePicker dp = (DatePicker) endDialog.findViewById(R.id.datepicker);
-				dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONDAY),calendar.get(Calendar.DATE), this);
+				dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE), this);
 				Button sure = (Button) endDialog.findViewById(R.id.btn_sure);
 				Button cancle = (Button) endDialog.findViewById(R.id.btn_cancle);
 				sure.setOnClickListener(new View.OnClickListener() {
