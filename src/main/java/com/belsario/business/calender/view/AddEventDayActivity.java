@@ -131,26 +131,26 @@ public class AddEventDayActivity extends CalenderFun implements View.OnClickList
 			et.setText(event.getEvent());
 			// Stored labels are mapped back to codes. A label matching no resource string keeps
 			// the default code.
-			String retime_futou = event.getReTime();
-			if(retime_futou != null && retime_futou.equals(getResources().getString(R.string._30_retime))){
+			String savedReTime = event.getReTime();
+			if(savedReTime != null && savedReTime.equals(getResources().getString(R.string._30_retime))){
 				retime = 1;
-			}else if(retime_futou != null && retime_futou.equals(getResources().getString(R.string._10_retime))){
+			}else if(savedReTime != null && savedReTime.equals(getResources().getString(R.string._10_retime))){
 				retime = 2;
-			}else if(retime_futou != null && retime_futou.equals(getResources().getString(R.string._5_retime))){
+			}else if(savedReTime != null && savedReTime.equals(getResources().getString(R.string._5_retime))){
 				retime = 3;
-			}else if(retime_futou != null && retime_futou.equals(getResources().getString(R.string._on_retime))){
+			}else if(savedReTime != null && savedReTime.equals(getResources().getString(R.string._on_retime))){
 				retime = 4;
-			}else if(retime_futou != null && retime_futou.equals(getResources().getString(R.string._never_retime))){
+			}else if(savedReTime != null && savedReTime.equals(getResources().getString(R.string._never_retime))){
 				retime = 5;
 			}
-			String retype_futou = event.getReType();
-			if(retype_futou != null && retype_futou.equals(getResources().getString(R.string._once_retype))){
+			String savedReType = event.getReType();
+			if(savedReType != null && savedReType.equals(getResources().getString(R.string._once_retype))){
 				retype = 1;
-			}else if(retype_futou != null && retype_futou.equals(getResources().getString(R.string._5_per_retype))){
+			}else if(savedReType != null && savedReType.equals(getResources().getString(R.string._5_per_retype))){
 				retype = 2;
-			}else if(retype_futou != null && retype_futou.equals(getResources().getString(R.string._10_per_retype))){
+			}else if(savedReType != null && savedReType.equals(getResources().getString(R.string._10_per_retype))){
 				retype = 3;
-			}else if(retype_futou != null && retype_futou.equals(getResources().getString(R.string._15_per_retype))){
+			}else if(savedReType != null && savedReType.equals(getResources().getString(R.string._15_per_retype))){
 				retype = 4;
 			}
 		}

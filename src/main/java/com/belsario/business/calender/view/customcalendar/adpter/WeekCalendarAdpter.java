@@ -23,9 +23,9 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 	private String strToDay = "";
 	private ArrayList<String> list = new ArrayList<>();
 	Handler handler = null;
-	public WeekCalendarAdpter(List<View> views, ArrayList<String> listy) {
+	public WeekCalendarAdpter(List<View> views, ArrayList<String> timeList) {
 		this.views = views;
-		list = listy;
+		list = timeList;
 
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -36,10 +36,10 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 	/**
 	 * 重新设置有日程的日期列表
 	 *
-	 * @param listx
+	 * @param timeList
 	 */
-	public void getTimeList(ArrayList<String> listx) {
-		list = listx;
+	public void setTimeList(ArrayList<String> timeList) {
+		list = timeList;
 	}
 
 	public void setHandler(Handler handler) {
@@ -53,8 +53,8 @@ public class WeekCalendarAdpter extends CalendarBaseAdpter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
