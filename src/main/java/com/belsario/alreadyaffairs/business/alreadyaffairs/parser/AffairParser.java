@@ -32,7 +32,6 @@ public class AffairParser {
 	public static AffairTask parse(String inputstring) throws DocumentException {
 		List<AffairInfo> afinfos = new ArrayList<AffairInfo>();
 		AffairTask affairtask = new AffairTask();
-		String rs = inputstring;
 		SAXReader reader = new SAXReader();
 		// Entity lookups return empty input, so a DOCTYPE's external DTD or entities are read as
 		// nothing instead of being loaded.
@@ -42,9 +41,9 @@ public class AffairParser {
 			}
 		});
 		// The string is encoded with the platform default charset before parsing.
-		InputStream in=new ByteArrayInputStream(rs.getBytes());//得到输入流
+		InputStream in=new ByteArrayInputStream(inputstring.getBytes());//得到输入流
 		Document doc = reader.read(in);
-			Element eles = (Element) doc.getRootElement();
+			Element eles = doc.getRootElement();
 			Iterator taskelement = eles.elementIterator("task");
 			while (taskelement.hasNext()) {// 循环
 				Element ele = (Element) taskelement.next();
