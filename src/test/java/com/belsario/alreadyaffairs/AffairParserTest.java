@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 9: a done-affairs XML into an AffairTask. */
+/** A done-affairs XML into an AffairTask. */
 public class AffairParserTest {
 
 	private static String info(String xh, String coloum, String value) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 7: the reminder that saving an event registers, and the alarm screen it opens. */
+/** The reminder that saving an event registers, and the alarm screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 	private final Context context = RuntimeEnvironment.getApplication();

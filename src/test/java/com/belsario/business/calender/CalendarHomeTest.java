@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Jobs 1-3: the week calendar home screen, a day's events, back to today. */
+/** The week calendar home screen, a day's events, back to today. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarHomeTest {
 	private CalenderOoActivity activity;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 4-6: add, list, detail, edit and delete, started from the home screen's buttons. */
+/** Add, list, detail, edit and delete, started from the home screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EventScreensTest {
 

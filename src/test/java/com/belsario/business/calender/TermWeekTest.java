@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Job 8: the school's terms from the web service (the stub in stubs/), and the weeks they give. */
+/** The school's terms from the web service (the stub in stubs/), and the weeks they give. */
 @RunWith(RobolectricTestRunner.class)
 public class TermWeekTest implements TermWeekInterface {
 	private static final File DATA = new File("stubs/terms.xml");
